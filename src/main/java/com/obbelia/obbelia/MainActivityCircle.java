@@ -1,0 +1,253 @@
+package com.obbelia.obbelia;
+
+import resources.Ids;
+import resources.LayoutIds;
+import resources.MenuIds;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Objects;
+
+/**
+ * Activity with a wheel image the user turns by dragging, plus buttons and a popup menu that
+ * switch to the other screens.
+ */
+public class MainActivityCircle extends AppCompatActivity implements View.OnTouchListener {
+
+    private ImageView wheelView;
+    /**
+     * Wheel rotation captured at touch down; every move is computed from this so the turn does not
+     * drift.
+     */
+    private float startRotation;
+    /**
+     * Finger angle at touch down, in degrees, measured clockwise from straight up around the wheel
+     * centre.
+     */
+    private double startAngle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout is set here and then replaced by the inflated copy below, so every
+        // findViewById call works on that second view tree.
+        setContentView(LayoutIds.activity_circle);
+        View view = getLayoutInflater().inflate(LayoutIds.activity_circle, null, false);
+        setContentView(view);
+        // Each tap toggles between a 1.2x scale with 50px top padding and the normal scale with no
+        // padding; the first tap enlarges.
+        view.setOnClickListener(new View.OnClickListener() {
+            final float originalScale = 1.0f;
+            boolean expanded = true;
+
+            @Override
+            public void onClick(View v) {
+                if (expanded) {
+                    view.animate().scaleX(1.2f).scaleY(1.2f);
+                    v.setPaddingRelative(0, 50, 0, 0);
+                    // The direct scale resets are overridden by the animate() calls, which finish
+                    // at 1.2 or 1.0 afterwards.
+                    v.setScaleX(originalScale);
+                    v.setScaleY(originalScale);
+                    expanded = false;
+                } else {
+                    v.setScaleX(originalScale);
+                    v.setScaleY(originalScale);
+                    expanded = true;
+                    view.animate().scaleX(1.0f).scaleY(1.0f);
+                    v.setPaddingRelative(0, 0, 0, 0);
+                }
+            }
+        });
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle params = new Bundle();
+        params.putString("content_type", "@mipmap/ic_action_share");
+        // Opens the navigation popup; the anchor id is shared with the other screens' layouts.
+        ImageView mPopupMenuAnchor = (ImageView) findViewById(Ids.popup_anchor);
+        mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
+        Toolbar tb = (Toolbar) findViewById(Ids.toolbar_circle);
+        setSupportActionBar(tb);
+        // Throws at startup if setSupportActionBar left no action bar.
+        Objects.requireNonNull(getSupportActionBar()).r(false);
+        // load the admob ad
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.i);
+        adView.setAdUnitId("@string/banner_ad_unit_id");
+        // The empty callback means loading does not wait for initialisation; the banner request
+        // below is sent straight away.
+        MobileAds.initialize(this, initializationStatus -> {
+        });
+        // The banner actually loaded is the one from the layout, not the AdView created above.
+        AdView mAdView = findViewById(Ids.ad_view_circle);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        wheelView=(ImageView)findViewById(Ids.wheel_circle);
+        // This activity is the touch listener, so onTouch below receives every event on the wheel.
+        wheelView.setOnTouchListener(this);
+        Button btnOpenChordActivity = (Button) findViewById(Ids.circle_to_chord);
+        btnOpenChordActivity.setOnClickListener(this::openChordActivity);
+        Button btnOpenObbeliaActivity = (Button) findViewById(Ids.circle_to_obbelia);
+        btnOpenObbeliaActivity.setOnClickListener(this::openObbeliaActivity);
+        ImageView btnShare = (ImageView) findViewById(Ids.share_circle);
+        btnShare.setOnClickListener(this::onShareClick);
+    }
+
+    // this method rotates the wheel.
+    private void rotateWheel (double startang, double toDegrees) {
+        double startAngle=startang;
+        double currentAngle=toDegrees;
+        RotateAnimation rotate = new RotateAnimation(
+                (float) startAngle,(float)currentAngle,
+                Animation.RELATIVE_TO_SELF,0.5f,
+                Animation.RELATIVE_TO_SELF,
+                0.5f);
+
+        // Duration 0 plus fill-after makes the end angle take effect at once and stay.
+        rotate.setDuration(0);
+        rotate.setFillEnabled(true);
+        rotate.setFillAfter(true);
+        wheelView.startAnimation(rotate);
+        System.out.println(0.0);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        // Consumes the options item without further action; any other item goes to the default
+        // handling.
+        if (i == Ids.options_item) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        float cx = wheelView.getWidth() / 2.0f; // get the center x
+        float cy = wheelView.getHeight() / 2.0f; // get the center y
+
+        double x=event.getX(0)-cx;
+        // y is flipped because screen y grows downward; the angle then runs clockwise from the
+        // top.
+        double y=cy-event.getY(0);
+
+        // atan2(x, y) with x first gives 0 at the top and 90 to the right, e.g. a touch 100px
+        // right of centre at its height yields 90 degrees; the range is -180 to 180.
+        double angle = Math.toDegrees(Math.atan2(x,y));
+
+
+
+        // getAction() is not masked here, so second-finger events do not match any case and are
+        // ignored.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startRotation=wheelView.getRotation();
+                startAngle = angle;
+                break;
+            case MotionEvent.ACTION_UP:
+                // Reports the tap so accessibility click handling still fires on this custom touch
+                // listener.
+                v.performClick();
+                startAngle=0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // rotates the wheel while dragging
+                double startang=wheelView.getRotation();
+                double toDegrees=wheelView.getRotation();
+                rotateWheel(startang,toDegrees);
+                // the new rotation is the start rotation plus the angle dragged since touch down
+                wheelView.setRotation((float) ((double) startRotation + (float) angle - startAngle));
+                break;
+
+        }
+        return true;
+    }
+
+    // the methods below handle the navigation between the activities and the popup menu
+    private boolean onNavigationItemClick(MenuItem item) {
+        if (item.getItemId() == Ids.menu_chord) {
+            startActivity(new Intent(this, MainActivityChord.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_circle) {
+            startActivity(new Intent(this, MainActivityCircle.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_obbelia) {
+            startActivity(new Intent(this, MainActivityObbelia.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_greensleeves) {
+            startActivity(new Intent(this, MainActivityGreensleeves.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_capo) {
+            startActivity(new Intent(this, MainActivityCapo.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_intervals) {
+            startActivity(new Intent(this, MainActivityIntervals.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_tonname) {
+            startActivity(new Intent(this, MainActivityTonname.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_quinte) {
+            startActivity(new Intent(this, MainActivityQuinte.class));
+            finish();
+        } else if (item.getItemId() == Ids.menu_chordformula) {
+            startActivity(new Intent(this, MainActivityChordformula.class));
+            finish();
+        }
+        return true;
+    }
+
+    private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
+        PopupMenu popup = new PopupMenu(MainActivityCircle.this, mPopupMenuAnchor);
+        popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
+        MenuItem i = popup.getMenu().findItem(Ids.menu_circle);
+        // Hides this screen's own entry so the menu only lists the others.
+        i.setVisible(false);
+        popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
+        popup.show();
+    }
+
+    private void openChordActivity(View view) {
+        startActivity(new Intent(this, MainActivityChord.class));
+        finish();
+    }
+
+    private void openObbeliaActivity(View view) {
+        startActivity(new Intent(this, MainActivityObbelia.class));
+        finish();
+    }
+
+    private void onShareClick(View view) {
+        shareText();
+    }
+
+    /**
+     * Opens a chooser so the user picks which app sends the fixed share text.
+     */
+    private void shareText() {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+
+        share.putExtra(Intent.EXTRA_SUBJECT, "Circle of Fifths");
+        share.putExtra(Intent.EXTRA_TEXT, "Obbelia https://play.google.com/store/apps/details?id=com.obbelia.obbelia  ");
+
+        startActivity(Intent.createChooser(share, "Share with"));
+    }
+}

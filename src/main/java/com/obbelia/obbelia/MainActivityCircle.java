@@ -86,10 +86,10 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
         Toolbar tb = (Toolbar) findViewById(Ids.toolbar_circle);
         setSupportActionBar(tb);
         // Throws at startup if setSupportActionBar left no action bar.
-        Objects.requireNonNull(getSupportActionBar()).r(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         // load the admob ad
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("@string/banner_ad_unit_id");
         // The empty callback means loading does not wait for initialisation; the banner request
         // below is sent straight away.

@@ -92,7 +92,7 @@ public class MainActivityGreensleeves extends AppCompatActivity {
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
         Toolbar tb = (Toolbar) findViewById(Ids.toolbar_greensleeves);
         setSupportActionBar(tb);
-        Objects.requireNonNull(getSupportActionBar()).r(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         ImageView mi = (ImageView) findViewById(Ids.image_greensleeves);
         // The drawable and measured width are only known after layout, so centring waits for the
         // first layout pass.

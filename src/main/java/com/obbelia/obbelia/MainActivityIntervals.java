@@ -92,7 +92,7 @@ public class MainActivityIntervals extends AppCompatActivity {
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
         Toolbar tb = (Toolbar) findViewById(Ids.toolbar_intervals);
         setSupportActionBar(tb);
-        Objects.requireNonNull(getSupportActionBar()).r(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         ImageView mi = (ImageView) findViewById(Ids.image_intervals);
 
         // The drawable and measured width are only known after layout, so centring waits for the

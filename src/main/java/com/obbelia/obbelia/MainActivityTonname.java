@@ -1,8 +1,8 @@
 package com.obbelia.obbelia;
 
-import res.Ids;
-import res.LayoutIds;
-import res.MenuIds;
+import resources.Ids;
+import resources.LayoutIds;
+import resources.MenuIds;
 
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -139,7 +139,7 @@ public class MainActivityTonname extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.r(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // here starts the actual work ...
         final ImageView preview = findViewById(Ids.tonnameImage);

@@ -29,12 +29,14 @@ public final class ContextHolder {
     }
 
     public final void addListener(ContextListener listener) {
+        // Added before the read, so a context set meanwhile on another thread reaches it by one
+        // way or the other.
+        listeners.add(listener);
         // Read once into a local, so the null check and the delivery see the same value.
         Context ctx = context;
         // Deliver the current context right away if one is already available
         if (ctx != null) {
             listener.onContextAvailable(ctx);
         }
-        listeners.add(listener);
     }
 }

@@ -155,13 +155,13 @@ public class MainActivityCapo extends AppCompatActivity {
                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 final Rect rectDrawable = imageView.getDrawable().getBounds();
                 // Free horizontal space divided by two; a 1080 px wide view with an 800 px
-                // drawable gives 140. The same value is used for the vertical shift too, so height
-                // is not taken into account.
+                // drawable gives 140. The vertical shift is the free height divided by two.
                 final float top_y = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
                 // savedMatrix is still identity here, so the result is a pure translation by the
                 // computed offset.
                 imageMatrix.set(savedMatrix);
-                imageMatrix.postTranslate(top_y, top_y);
+                imageMatrix.postTranslate(top_y,
+                        (imageView.getMeasuredHeight() - rectDrawable.height()) / 2f);
                 imageView.setImageMatrix(imageMatrix);
                 imageView.invalidate();
             }

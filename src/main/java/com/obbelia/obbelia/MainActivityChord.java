@@ -200,8 +200,9 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
         final float x = event.getX(0);
         final float y = event.getY(0);
 
-        // angle of the touch point around the image centre, 0 degrees pointing up
-        final double angle = Math.toDegrees(Math.atan2(x - x_v,y_v - y));
+        // angle of the touch point around the image centre, 0 degrees pointing up; the touch comes
+        // in the image's own turned frame, so its rotation is added back
+        final double angle = Math.toDegrees(Math.atan2(x - x_v,y_v - y)) + image.getRotation();
 
         // The action is not masked, so pointer-down and pointer-up events of other fingers match
         // no case.
@@ -213,7 +214,9 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
                 startAngle = angle;
                 break;
             case MotionEvent.ACTION_MOVE: //Rotation of the image
-                rotateImage(image.getRotation(), image.getRotation());
+                // The held animation is drawn on top of the rotation set below, so it turns by
+                // nothing.
+                rotateImage(0, 0);
 
                 //starting angle is to keep the starting angle of the image.
                 image.setRotation((float) ((double) startRotation + (float) angle-startAngle));

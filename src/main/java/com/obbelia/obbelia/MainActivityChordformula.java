@@ -117,7 +117,7 @@ public class MainActivityChordformula extends AppCompatActivity {
         Objects.requireNonNull(supportActionBar).setDisplayShowTitleEnabled(false);
 
         ImageView imageView = (ImageView) findViewById(Ids.imageChordformula);
-        // once laid out, shift the image by half of the free width on both axes
+        // once laid out, shift the image by half of the free width and half of the free height
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -125,11 +125,12 @@ public class MainActivityChordformula extends AppCompatActivity {
                 // before layout happens.
                 image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Rect rectDrawable = imageView.getDrawable().getBounds();
-                // Half of the free width, also used for the vertical shift; a 1000 px view with a
-                // 600 px drawable moves 200 px on both axes.
+                // Half of the free width; a 1000 px view with a 600 px drawable moves 200 px
+                // across. The vertical shift is half of the free height.
                 float top_y = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
                 imageMatrix.set(savedMatrix);
-                imageMatrix.postTranslate(top_y, top_y);
+                imageMatrix.postTranslate(top_y,
+                        (imageView.getMeasuredHeight() - rectDrawable.height()) / 2f);
                 imageView.setImageMatrix(imageMatrix);
                 imageView.invalidate();
             }

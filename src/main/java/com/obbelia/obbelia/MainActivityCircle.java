@@ -150,8 +150,9 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
         double y=cy-event.getY(0);
 
         // atan2(x, y) with x first gives 0 at the top and 90 to the right, e.g. a touch 100px
-        // right of centre at its height yields 90 degrees; the range is -180 to 180.
-        double angle = Math.toDegrees(Math.atan2(x,y));
+        // right of centre at its height yields 90 degrees; the range is -180 to 180. The touch
+        // comes in the wheel's own turned frame, so its rotation is added back.
+        double angle = Math.toDegrees(Math.atan2(x,y)) + wheelView.getRotation();
 
 
 
@@ -170,8 +171,10 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
                 break;
             case MotionEvent.ACTION_MOVE:
                 // rotates the wheel while dragging
-                double startang=wheelView.getRotation();
-                double toDegrees=wheelView.getRotation();
+                // The held animation is drawn on top of the rotation set below, so it turns by
+                // nothing.
+                double startang=0;
+                double toDegrees=0;
                 rotateWheel(startang,toDegrees);
                 // the new rotation is the start rotation plus the angle dragged since touch down
                 wheelView.setRotation((float) ((double) startRotation + (float) angle - startAngle));

@@ -105,12 +105,12 @@ public class MainActivityGreensleeves extends AppCompatActivity {
                         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         float imagex = mi.getDrawable().getBounds().width();
                         float screenWidth = mi.getMeasuredWidth();
-                        // Half the spare width, e.g. 1080px view and 800px image give 140px; it is
-                        // applied on both axes, so vertical placement uses the width-based gap
-                        // too.
+                        // Half the spare width, e.g. 1080px view and 800px image give 140px; the
+                        // vertical shift is half the spare height.
                         float gap = (screenWidth - imagex) / 2f;
                         imageMatrix.set(savedMatrix);
-                        imageMatrix.postTranslate(gap, gap);
+                        imageMatrix.postTranslate(gap,
+                                (mi.getMeasuredHeight() - mi.getDrawable().getBounds().height()) / 2f);
                         mi.setImageMatrix(imageMatrix);
                         mi.invalidate();
                     }

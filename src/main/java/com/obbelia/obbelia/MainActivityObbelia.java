@@ -116,8 +116,8 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
         double y=cy-event.getY(0);
 
         // atan2(x, y) with x first gives 0 at the top and 90 to the right; the range is -180 to
-        // 180.
-        double angle = Math.toDegrees(Math.atan2(x,y));
+        // 180. The touch comes in the wheel's own turned frame, so its rotation is added back.
+        double angle = Math.toDegrees(Math.atan2(x,y)) + wheelView.getRotation();
 
 
 
@@ -135,8 +135,10 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
                 startAngle=0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                double startang=wheelView.getRotation();
-                double toDegrees=wheelView.getRotation();
+                // The held animation is drawn on top of the rotation set below, so it turns by
+                // nothing.
+                double startang=0;
+                double toDegrees=0;
                 rotateWheel(startang,toDegrees);
                 // Example: rotation 30 at down, finger from 10 to 55 degrees gives 75. Crossing
                 // the bottom, where the angle jumps by 360, looks the same on screen.

@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +67,12 @@ public class ChartsTest {
     }
 
     @Test
-    public void firstLayoutMovesTheChartByHalfTheSpareWidthOnBothAxes() {
-        float gap = (chart.getWidth() - chart.getDrawable().getIntrinsicWidth()) / 2f;
+    public void startHidesTheTitleAndCentresTheChartOnEachAxis() {
+        ActionBar actionBar = ((AppCompatActivity) chart.getContext()).getSupportActionBar();
+        assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
         Matrix expected = new Matrix();
-        expected.setTranslate(gap, gap);
+        expected.setTranslate((chart.getWidth() - chart.getDrawable().getIntrinsicWidth()) / 2f,
+                (chart.getHeight() - chart.getDrawable().getIntrinsicHeight()) / 2f);
         assertMatrix(expected);
     }
 

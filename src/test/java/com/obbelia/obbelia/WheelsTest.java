@@ -1,9 +1,14 @@
 package com.obbelia.obbelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -37,27 +42,45 @@ public class WheelsTest {
         });
     }
 
+    /**
+     * The wheel is drawn at its rotation plus the angle of any animation held on it, so the held
+     * animation must turn it no further.
+     */
+    private static void assertDrawnAt(float degrees, ImageView wheel) {
+        assertEquals(0, Math.IEEEremainder(wheel.getRotation() - degrees, 360), 0.01);
+        Animation held = wheel.getAnimation();
+        Transformation turn = new Transformation();
+        held.initialize(wheel.getWidth(), wheel.getHeight(), wheel.getWidth(), wheel.getHeight());
+        held.getTransformation(AnimationUtils.currentAnimationTimeMillis(), turn);
+        assertTrue(turn.getMatrix().isIdentity());
+    }
+
     @Test
-    public void dragTurnsTheWheelByTheFingersTurnAndASecondFingerChangesNothing() {
+    public void dragTurnsTheWheelWithTheFingerAndASecondFingerChangesNothing() {
         ImageView wheel = Robolectric.buildActivity(screen).setup().get().findViewById(wheelId);
-        float cx = wheel.getWidth() / 2f;
-        float cy = wheel.getHeight() / 2f;
+        // Fingers reach the wheel through its parent, which gives it the touch in its own turned
+        // frame.
+        ViewGroup parent = (ViewGroup) wheel.getParent();
+        float cx = wheel.getLeft() + wheel.getWidth() / 2f;
+        float cy = wheel.getTop() + wheel.getHeight() / 2f;
         wheel.setRotation(30);
 
-        // From right of the centre (90 degrees) to below it (180 degrees).
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_DOWN, cx + 100, cy));
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx, cy + 100));
-        assertEquals(120, wheel.getRotation(), 0.01);
+        // From right of the centre (90 degrees) to below it (180), then on to below left (225).
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_DOWN, cx + 100, cy));
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx, cy + 100));
+        assertDrawnAt(120, wheel);
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx - 100, cy + 100));
+        assertDrawnAt(165, wheel);
 
-        wheel.dispatchTouchEvent(Touch.event(Touch.SECOND_DOWN, cx, cy + 100, cx - 100, cy));
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx, cy + 100, cx, cy - 100));
-        wheel.dispatchTouchEvent(Touch.event(Touch.SECOND_UP, cx, cy + 100, cx, cy - 100));
-        assertEquals(120, wheel.getRotation(), 0.01);
+        parent.dispatchTouchEvent(Touch.event(Touch.SECOND_DOWN, cx - 100, cy + 100, cx - 100, cy));
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx - 100, cy + 100, cx, cy - 100));
+        parent.dispatchTouchEvent(Touch.event(Touch.SECOND_UP, cx - 100, cy + 100, cx, cy - 100));
+        assertDrawnAt(165, wheel);
 
         // A new drag starts from the rotation the wheel has: from above (0) to the left (-90).
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_UP, cx, cy + 100));
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_DOWN, cx, cy - 100));
-        wheel.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx - 100, cy));
-        assertEquals(30, wheel.getRotation(), 0.01);
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_UP, cx - 100, cy + 100));
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_DOWN, cx, cy - 100));
+        parent.dispatchTouchEvent(Touch.event(MotionEvent.ACTION_MOVE, cx - 100, cy));
+        assertDrawnAt(75, wheel);
     }
 }

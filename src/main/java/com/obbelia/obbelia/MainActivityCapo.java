@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -122,10 +121,10 @@ public class MainActivityCapo extends AppCompatActivity {
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
 
-        ImageView ivShare = (ImageView) findViewById(Ids.menuButton);
+        ImageView ivShare = findViewById(Ids.menuButton);
         ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
 
-        setSupportActionBar((Toolbar) findViewById(Ids.toolbarCapo));
+        setSupportActionBar(findViewById(Ids.toolbarCapo));
 
         final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar).setDisplayShowTitleEnabled(false);
@@ -139,12 +138,12 @@ public class MainActivityCapo extends AppCompatActivity {
             public void onInitializationComplete(final InitializationStatus initializationStatus) {
             }
         });
-        final AdView adView = (AdView) findViewById(Ids.adViewCapo);
+        final AdView adView = findViewById(Ids.adViewCapo);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
-        final ImageView imageView = (ImageView) findViewById(Ids.imageCapo);
+        final ImageView imageView = findViewById(Ids.imageCapo);
         // once laid out, shift the image by half of the free width on both axes
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -167,7 +166,7 @@ public class MainActivityCapo extends AppCompatActivity {
             }
         });
 
-        image = (ImageView) findViewById(Ids.imageCapo);
+        image = findViewById(Ids.imageCapo);
         // Touch handler for dragging with one finger and pinch zooming with two. Each gesture
         // starts from a snapshot in savedMatrix and rebuilds imageMatrix from it on every move, so
         // errors do not pile up across move events.
@@ -248,7 +247,7 @@ public class MainActivityCapo extends AppCompatActivity {
         });
 
 
-        ImageView plusHalfPoint = (ImageView) findViewById(Ids.shareCapo);
+        ImageView plusHalfPoint = findViewById(Ids.shareCapo);
         plusHalfPoint.setOnClickListener(view -> {
             onShareClicked(view);
         });

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -142,10 +141,10 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
         final Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
 
-        ImageView ivShare = (ImageView) findViewById(Ids.menuButton);
+        ImageView ivShare = findViewById(Ids.menuButton);
         ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
 
-        setSupportActionBar((Toolbar) findViewById(Ids.toolbarChord));
+        setSupportActionBar(findViewById(Ids.toolbarChord));
 
         final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar).setDisplayShowTitleEnabled(false);
@@ -160,22 +159,22 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
             }
         });
 
-        final AdView adView = (AdView) findViewById(Ids.adViewChord);
+        final AdView adView = findViewById(Ids.adViewChord);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 
-        image = (ImageView) findViewById(Ids.imageChord);
+        image = findViewById(Ids.imageChord);
         image.setOnTouchListener(this);
 
-        final Button circle = (Button) findViewById(Ids.buttonObbelia);
+        final Button circle = findViewById(Ids.buttonObbelia);
         circle.setOnClickListener(view -> onObbeliaClicked(view));
 
-        final Button chordformula = (Button) findViewById(Ids.buttonChordformula);
+        final Button chordformula = findViewById(Ids.buttonChordformula);
         chordformula.setOnClickListener(view -> onChordformulaClicked(view));
 
 
-        final ImageView share = (ImageView) findViewById(Ids.shareChord);
+        final ImageView share = findViewById(Ids.shareChord);
         share.setOnClickListener(view -> onShareClicked(view));
     }
 

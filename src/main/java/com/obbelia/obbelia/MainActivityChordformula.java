@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.Objects;
 
@@ -108,15 +107,15 @@ public class MainActivityChordformula extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityChordformula);
 
-        ImageView ivShare = (ImageView) findViewById(Ids.menuButton);
+        ImageView ivShare = findViewById(Ids.menuButton);
         ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
 
-        setSupportActionBar((Toolbar) findViewById(Ids.toolbarChordformula));
+        setSupportActionBar(findViewById(Ids.toolbarChordformula));
 
         final ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar).setDisplayShowTitleEnabled(false);
 
-        ImageView imageView = (ImageView) findViewById(Ids.imageChordformula);
+        ImageView imageView = findViewById(Ids.imageChordformula);
         // once laid out, shift the image by half of the free width and half of the free height
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -137,7 +136,7 @@ public class MainActivityChordformula extends AppCompatActivity {
         });
 
 
-        image = (ImageView) findViewById(Ids.imageChordformula);
+        image = findViewById(Ids.imageChordformula);
         // One finger drags, two fingers zoom; each move rebuilds the matrix from the snapshot
         // taken when the gesture began.
         image.setOnTouchListener(new View.OnTouchListener() {

@@ -81,9 +81,9 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
         // Opens the navigation popup; the anchor id is shared with the other screens' layouts.
-        ImageView mPopupMenuAnchor = (ImageView) findViewById(Ids.popup_anchor);
+        ImageView mPopupMenuAnchor = findViewById(Ids.popup_anchor);
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
-        Toolbar tb = (Toolbar) findViewById(Ids.toolbar_circle);
+        Toolbar tb = findViewById(Ids.toolbar_circle);
         setSupportActionBar(tb);
         // Throws at startup if setSupportActionBar left no action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -99,14 +99,14 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
         AdView mAdView = findViewById(Ids.ad_view_circle);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        wheelView=(ImageView)findViewById(Ids.wheel_circle);
+        wheelView=findViewById(Ids.wheel_circle);
         // This activity is the touch listener, so onTouch below receives every event on the wheel.
         wheelView.setOnTouchListener(this);
-        Button btnOpenChordActivity = (Button) findViewById(Ids.circle_to_chord);
+        Button btnOpenChordActivity = findViewById(Ids.circle_to_chord);
         btnOpenChordActivity.setOnClickListener(this::openChordActivity);
-        Button btnOpenObbeliaActivity = (Button) findViewById(Ids.circle_to_obbelia);
+        Button btnOpenObbeliaActivity = findViewById(Ids.circle_to_obbelia);
         btnOpenObbeliaActivity.setOnClickListener(this::openObbeliaActivity);
-        ImageView btnShare = (ImageView) findViewById(Ids.share_circle);
+        ImageView btnShare = findViewById(Ids.share_circle);
         btnShare.setOnClickListener(this::onShareClick);
     }
 

@@ -88,12 +88,12 @@ public class MainActivityGreensleeves extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_greensleeves);
-        ImageView mPopupMenuAnchor = (ImageView) findViewById(Ids.popup_anchor);
+        ImageView mPopupMenuAnchor = findViewById(Ids.popup_anchor);
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
-        Toolbar tb = (Toolbar) findViewById(Ids.toolbar_greensleeves);
+        Toolbar tb = findViewById(Ids.toolbar_greensleeves);
         setSupportActionBar(tb);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-        ImageView mi = (ImageView) findViewById(Ids.image_greensleeves);
+        ImageView mi = findViewById(Ids.image_greensleeves);
         // The drawable and measured width are only known after layout, so centring waits for the
         // first layout pass.
         mi.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -116,7 +116,7 @@ public class MainActivityGreensleeves extends AppCompatActivity {
                     }
                 }
         );
-        imageView = (ImageView) findViewById(Ids.image_greensleeves);
+        imageView = findViewById(Ids.image_greensleeves);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent rawEvent) {

@@ -88,12 +88,12 @@ public class MainActivityIntervals extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_intervals);
-        ImageView mPopupMenuAnchor = (ImageView) findViewById(Ids.popup_anchor);
+        ImageView mPopupMenuAnchor = findViewById(Ids.popup_anchor);
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
-        Toolbar tb = (Toolbar) findViewById(Ids.toolbar_intervals);
+        Toolbar tb = findViewById(Ids.toolbar_intervals);
         setSupportActionBar(tb);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-        ImageView mi = (ImageView) findViewById(Ids.image_intervals);
+        ImageView mi = findViewById(Ids.image_intervals);
 
         // The drawable and measured width are only known after layout, so centring waits for the
         // first layout pass.
@@ -117,7 +117,7 @@ public class MainActivityIntervals extends AppCompatActivity {
                     }
                 }
         );
-        imageView = (ImageView) findViewById(Ids.image_intervals);
+        imageView = findViewById(Ids.image_intervals);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent rawEvent) {

@@ -51,9 +51,9 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
-        ImageView mPopupMenuAnchor = (ImageView) findViewById(Ids.popup_anchor);
+        ImageView mPopupMenuAnchor = findViewById(Ids.popup_anchor);
         mPopupMenuAnchor.setOnClickListener(v -> showPopupMenu(mPopupMenuAnchor, v));
-        Toolbar tb = (Toolbar) findViewById(Ids.toolbar_obbelia);
+        Toolbar tb = findViewById(Ids.toolbar_obbelia);
         setSupportActionBar(tb);
         // Throws at startup if setSupportActionBar left no action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -69,13 +69,13 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
         AdView mAdView = findViewById(Ids.ad_view_obbelia);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        wheelView=(ImageView)findViewById(Ids.wheel_obbelia);
+        wheelView=findViewById(Ids.wheel_obbelia);
         wheelView.setOnTouchListener(this);
-        Button btnChordCircle = (Button) findViewById(Ids.obbelia_to_chord);
+        Button btnChordCircle = findViewById(Ids.obbelia_to_chord);
         btnChordCircle.setOnClickListener(this::openChordActivity);
-        Button btnCircleChord = (Button) findViewById(Ids.obbelia_to_circle);
+        Button btnCircleChord = findViewById(Ids.obbelia_to_circle);
         btnCircleChord.setOnClickListener(this::openCircleActivity);
-        ImageView btnShare = (ImageView) findViewById(Ids.share_obbelia);
+        ImageView btnShare = findViewById(Ids.share_obbelia);
         btnShare.setOnClickListener(this::onShareClick);
     }
 

@@ -121,8 +121,8 @@ public class MainActivityCapo extends AppCompatActivity {
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
 
-        ImageView ivShare = findViewById(Ids.menuButton);
-        ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
+        ImageView menuButton = findViewById(Ids.menuButton);
+        menuButton.setOnClickListener(view -> showPopupMenu ( menuButton , view) );
 
         setSupportActionBar(findViewById(Ids.toolbarCapo));
 
@@ -155,11 +155,11 @@ public class MainActivityCapo extends AppCompatActivity {
                 final Rect rectDrawable = imageView.getDrawable().getBounds();
                 // Free horizontal space divided by two; a 1080 px wide view with an 800 px
                 // drawable gives 140. The vertical shift is the free height divided by two.
-                final float top_y = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
+                final float dx = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
                 // savedMatrix is still identity here, so the result is a pure translation by the
                 // computed offset.
                 imageMatrix.set(savedMatrix);
-                imageMatrix.postTranslate(top_y,
+                imageMatrix.postTranslate(dx,
                         (imageView.getMeasuredHeight() - rectDrawable.height()) / 2f);
                 imageView.setImageMatrix(imageMatrix);
                 imageView.invalidate();
@@ -247,8 +247,8 @@ public class MainActivityCapo extends AppCompatActivity {
         });
 
 
-        ImageView plusHalfPoint = findViewById(Ids.shareCapo);
-        plusHalfPoint.setOnClickListener(view -> {
+        ImageView share = findViewById(Ids.shareCapo);
+        share.setOnClickListener(view -> {
             onShareClicked(view);
         });
 

@@ -141,8 +141,8 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
         final Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
 
-        ImageView ivShare = findViewById(Ids.menuButton);
-        ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
+        ImageView menuButton = findViewById(Ids.menuButton);
+        menuButton.setOnClickListener(view -> showPopupMenu ( menuButton , view) );
 
         setSupportActionBar(findViewById(Ids.toolbarChord));
 
@@ -167,8 +167,8 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
         image = findViewById(Ids.imageChord);
         image.setOnTouchListener(this);
 
-        final Button circle = findViewById(Ids.buttonObbelia);
-        circle.setOnClickListener(view -> onObbeliaClicked(view));
+        final Button obbelia = findViewById(Ids.buttonObbelia);
+        obbelia.setOnClickListener(view -> onObbeliaClicked(view));
 
         final Button chordformula = findViewById(Ids.buttonChordformula);
         chordformula.setOnClickListener(view -> onChordformulaClicked(view));
@@ -192,8 +192,8 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
     public boolean onTouch(final View v, final MotionEvent event) {
         // The centre is in view coordinates, the same space as event.getX and getY, so rotation
         // pivots on the middle of the view.
-        final float x_v = image.getWidth() / 2.0f;
-        final float y_v = image.getHeight() / 2.0f;
+        final float cx = image.getWidth() / 2.0f;
+        final float cy = image.getHeight() / 2.0f;
 
         // Only the first pointer counts; other fingers do not affect the rotation.
         final float x = event.getX(0);
@@ -201,7 +201,7 @@ public class MainActivityChord extends AppCompatActivity implements View.OnTouch
 
         // angle of the touch point around the image centre, 0 degrees pointing up; the touch comes
         // in the image's own turned frame, so its rotation is added back
-        final double angle = Math.toDegrees(Math.atan2(x - x_v,y_v - y)) + image.getRotation();
+        final double angle = Math.toDegrees(Math.atan2(x - cx,cy - y)) + image.getRotation();
 
         // The action is not masked, so pointer-down and pointer-up events of other fingers match
         // no case.

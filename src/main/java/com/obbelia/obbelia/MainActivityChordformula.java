@@ -107,8 +107,8 @@ public class MainActivityChordformula extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityChordformula);
 
-        ImageView ivShare = findViewById(Ids.menuButton);
-        ivShare.setOnClickListener(view -> showPopupMenu ( ivShare , view) );
+        ImageView menuButton = findViewById(Ids.menuButton);
+        menuButton.setOnClickListener(view -> showPopupMenu ( menuButton , view) );
 
         setSupportActionBar(findViewById(Ids.toolbarChordformula));
 
@@ -126,9 +126,9 @@ public class MainActivityChordformula extends AppCompatActivity {
                 Rect rectDrawable = imageView.getDrawable().getBounds();
                 // Half of the free width; a 1000 px view with a 600 px drawable moves 200 px
                 // across. The vertical shift is half of the free height.
-                float top_y = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
+                float dx = (imageView.getMeasuredWidth() - rectDrawable.width()) / 2f;
                 imageMatrix.set(savedMatrix);
-                imageMatrix.postTranslate(top_y,
+                imageMatrix.postTranslate(dx,
                         (imageView.getMeasuredHeight() - rectDrawable.height()) / 2f);
                 imageView.setImageMatrix(imageMatrix);
                 imageView.invalidate();

@@ -104,11 +104,11 @@ public class MainActivityIntervals extends AppCompatActivity {
                         // Removes itself so later layouts do not reset pan or zoom. It uses
                         // imageView, which is assigned below before any layout pass runs.
                         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        float imagex = mi.getDrawable().getBounds().width();
-                        float screenWidth = mi.getMeasuredWidth();
+                        float imageWidth = mi.getDrawable().getBounds().width();
+                        float viewWidth = mi.getMeasuredWidth();
                         // Half the spare width, e.g. 1080px view and 800px image give 140px; the
                         // vertical shift is half the spare height.
-                        float gap = (screenWidth - imagex) / 2f;
+                        float gap = (viewWidth - imageWidth) / 2f;
                         imageMatrix.set(savedMatrix);
                         imageMatrix.postTranslate(gap,
                                 (mi.getMeasuredHeight() - mi.getDrawable().getBounds().height()) / 2f);

@@ -71,10 +71,10 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
         mAdView.loadAd(adRequest);
         wheelView=findViewById(Ids.wheel_obbelia);
         wheelView.setOnTouchListener(this);
-        Button btnChordCircle = findViewById(Ids.obbelia_to_chord);
-        btnChordCircle.setOnClickListener(this::openChordActivity);
-        Button btnCircleChord = findViewById(Ids.obbelia_to_circle);
-        btnCircleChord.setOnClickListener(this::openCircleActivity);
+        Button btnOpenChordActivity = findViewById(Ids.obbelia_to_chord);
+        btnOpenChordActivity.setOnClickListener(this::openChordActivity);
+        Button btnOpenCircleActivity = findViewById(Ids.obbelia_to_circle);
+        btnOpenCircleActivity.setOnClickListener(this::openCircleActivity);
         ImageView btnShare = findViewById(Ids.share_obbelia);
         btnShare.setOnClickListener(this::onShareClick);
     }

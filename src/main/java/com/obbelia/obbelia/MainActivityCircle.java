@@ -77,7 +77,7 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
                 }
             }
         });
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
         // Opens the navigation popup; the anchor id is shared with the other screens' layouts.
@@ -111,11 +111,9 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
     }
 
     // this method rotates the wheel.
-    private void rotateWheel (double startang, double toDegrees) {
-        double startAngle=startang;
-        double currentAngle=toDegrees;
+    private void rotateWheel (double fromDegrees, double toDegrees) {
         RotateAnimation rotate = new RotateAnimation(
-                (float) startAngle,(float)currentAngle,
+                (float) fromDegrees,(float)toDegrees,
                 Animation.RELATIVE_TO_SELF,0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -130,10 +128,9 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
         // Consumes the options item without further action; any other item goes to the default
         // handling.
-        if (i == Ids.options_item) {
+        if (item.getItemId() == Ids.options_item) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -173,9 +170,7 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
                 // rotates the wheel while dragging
                 // The held animation is drawn on top of the rotation set below, so it turns by
                 // nothing.
-                double startang=0;
-                double toDegrees=0;
-                rotateWheel(startang,toDegrees);
+                rotateWheel(0, 0);
                 // the new rotation is the start rotation plus the angle dragged since touch down
                 wheelView.setRotation((float) ((double) startRotation + (float) angle - startAngle));
                 break;
@@ -220,9 +215,8 @@ public class MainActivityCircle extends AppCompatActivity implements View.OnTouc
     private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
         PopupMenu popup = new PopupMenu(MainActivityCircle.this, mPopupMenuAnchor);
         popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
-        MenuItem i = popup.getMenu().findItem(Ids.menu_circle);
         // Hides this screen's own entry so the menu only lists the others.
-        i.setVisible(false);
+        popup.getMenu().findItem(Ids.menu_circle).setVisible(false);
         popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
         popup.show();
     }

@@ -78,8 +78,7 @@ public class MainActivityGreensleeves extends AppCompatActivity {
     private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
         PopupMenu popup = new PopupMenu(MainActivityGreensleeves.this, mPopupMenuAnchor);
         popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
-        MenuItem i = popup.getMenu().findItem(Ids.menu_greensleeves);
-        i.setVisible(false);
+        popup.getMenu().findItem(Ids.menu_greensleeves).setVisible(false);
         popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
         popup.show();
     }

@@ -78,8 +78,7 @@ public class MainActivityIntervals extends AppCompatActivity {
     private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
         PopupMenu popup = new PopupMenu(MainActivityIntervals.this, mPopupMenuAnchor);
         popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
-        MenuItem i = popup.getMenu().findItem(Ids.menu_intervals);
-        i.setVisible(false);
+        popup.getMenu().findItem(Ids.menu_intervals).setVisible(false);
         popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
         popup.show();
     }

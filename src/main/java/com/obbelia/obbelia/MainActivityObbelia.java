@@ -48,7 +48,7 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_obbelia);
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("content_type", "@mipmap/ic_action_share");
         ImageView mPopupMenuAnchor = findViewById(Ids.popup_anchor);
@@ -80,11 +80,9 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
     }
 
     // this method rotates the wheel.
-    private void rotateWheel (double startang, double toDegrees) {
-        double startAngle=startang;
-        double currentAngle=toDegrees;
+    private void rotateWheel (double fromDegrees, double toDegrees) {
         RotateAnimation rotate = new RotateAnimation(
-                (float) startAngle,(float)currentAngle,
+                (float) fromDegrees,(float)toDegrees,
                 Animation.RELATIVE_TO_SELF,0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -98,8 +96,7 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == Ids.options_item) {
+        if (item.getItemId() == Ids.options_item) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -137,9 +134,7 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
             case MotionEvent.ACTION_MOVE:
                 // The held animation is drawn on top of the rotation set below, so it turns by
                 // nothing.
-                double startang=0;
-                double toDegrees=0;
-                rotateWheel(startang,toDegrees);
+                rotateWheel(0, 0);
                 // Example: rotation 30 at down, finger from 10 to 55 degrees gives 75. Crossing
                 // the bottom, where the angle jumps by 360, looks the same on screen.
                 wheelView.setRotation((float) ((double) startRotation + (float) angle - startAngle));
@@ -188,9 +183,8 @@ public class MainActivityObbelia extends AppCompatActivity implements View.OnTou
     private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
         PopupMenu popup = new PopupMenu(MainActivityObbelia.this, mPopupMenuAnchor);
         popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
-        MenuItem i = popup.getMenu().findItem(Ids.menu_obbelia);
         // Hides this screen's own entry so the menu only lists the others.
-        i.setVisible(false);
+        popup.getMenu().findItem(Ids.menu_obbelia).setVisible(false);
         popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
         popup.show();
     }

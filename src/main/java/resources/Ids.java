@@ -52,17 +52,8 @@ public final class Ids {
     public static final int tonnameImage = R.id.tonnameImage;
 
     /**
-     * The entries of the one navigation menu; the screens name them in two spellings.
+     * The entries of the one navigation menu.
      */
-    public static final int menu_obbelia = R.id.menu_obbelia;
-    public static final int menu_circle = R.id.menu_circle;
-    public static final int menu_chord = R.id.menu_chord;
-    public static final int menu_capo = R.id.menu_capo;
-    public static final int menu_chordformula = R.id.menu_chordformula;
-    public static final int menu_greensleeves = R.id.menu_greensleeves;
-    public static final int menu_intervals = R.id.menu_intervals;
-    public static final int menu_quinte = R.id.menu_quinte;
-    public static final int menu_tonname = R.id.menu_tonname;
     public static final int menuObbelia = R.id.menu_obbelia;
     public static final int menuCircle = R.id.menu_circle;
     public static final int menuChord = R.id.menu_chord;
@@ -73,7 +64,6 @@ public final class Ids {
     public static final int menuQuinte = R.id.menu_quinte;
     public static final int menuTonname = R.id.menu_tonname;
 
-    public static final int options_item = R.id.options_item;
     public static final int optionsMenuItem = R.id.options_item;
 
     private Ids() {

@@ -7,7 +7,6 @@ import com.obbelia.obbelia.R;
  */
 public final class MenuIds {
     public static final int navigation = R.menu.navigation;
-    public static final int overflowMenu = R.menu.navigation;
 
     private MenuIds() {
     }

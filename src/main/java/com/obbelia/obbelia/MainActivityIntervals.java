@@ -44,31 +44,31 @@ public class MainActivityIntervals extends AppCompatActivity {
     private int touchMode = NONE;
 
     private boolean onNavigationItemClick(MenuItem item) {
-        if (item.getItemId() == Ids.menu_chord) {
+        if (item.getItemId() == Ids.menuChord) {
             startActivity(new Intent(this, MainActivityChord.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_circle) {
+        } else if (item.getItemId() == Ids.menuCircle) {
             startActivity(new Intent(this, MainActivityCircle.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_obbelia) {
+        } else if (item.getItemId() == Ids.menuObbelia) {
             startActivity(new Intent(this, MainActivityObbelia.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_greensleeves) {
+        } else if (item.getItemId() == Ids.menuGreensleeves) {
             startActivity(new Intent(this, MainActivityGreensleeves.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_capo) {
+        } else if (item.getItemId() == Ids.menuCapo) {
             startActivity(new Intent(this, MainActivityCapo.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_intervals) {
+        } else if (item.getItemId() == Ids.menuIntervals) {
             startActivity(new Intent(this, MainActivityIntervals.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_tonname) {
+        } else if (item.getItemId() == Ids.menuTonname) {
             startActivity(new Intent(this, MainActivityTonname.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_quinte) {
+        } else if (item.getItemId() == Ids.menuQuinte) {
             startActivity(new Intent(this, MainActivityQuinte.class));
             finish();
-        } else if (item.getItemId() == Ids.menu_chordformula) {
+        } else if (item.getItemId() == Ids.menuChordformula) {
             startActivity(new Intent(this, MainActivityChordformula.class));
             finish();
         }
@@ -78,7 +78,7 @@ public class MainActivityIntervals extends AppCompatActivity {
     private void showPopupMenu(ImageView mPopupMenuAnchor, View v) {
         PopupMenu popup = new PopupMenu(MainActivityIntervals.this, mPopupMenuAnchor);
         popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
-        popup.getMenu().findItem(Ids.menu_intervals).setVisible(false);
+        popup.getMenu().findItem(Ids.menuIntervals).setVisible(false);
         popup.setOnMenuItemClickListener(item -> onNavigationItemClick(item));
         popup.show();
     }

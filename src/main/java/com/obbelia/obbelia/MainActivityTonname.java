@@ -117,7 +117,7 @@ public class MainActivityTonname extends AppCompatActivity {
      */
     private void showOverflowMenu(ImageView overFlowIcon, View v) {
         PopupMenu popup = new PopupMenu(this, overFlowIcon);
-        popup.getMenuInflater().inflate(MenuIds.overflowMenu, popup.getMenu());
+        popup.getMenuInflater().inflate(MenuIds.navigation, popup.getMenu());
         Menu menu = popup.getMenu();
         // hide the menu entry for the current activity
         menu.findItem(Ids.menuTonname).setVisible(false);

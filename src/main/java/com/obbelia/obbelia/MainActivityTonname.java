@@ -141,7 +141,6 @@ public class MainActivityTonname extends AppCompatActivity {
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        // here starts the actual work ...
         final ImageView preview = findViewById(Ids.tonnameImage);
         // Centering waits for the first layout pass, because the measured width is still 0 in
         // onCreate.

@@ -192,7 +192,7 @@ public class MainActivityChordformula extends AppCompatActivity {
                             float newDistance = spacing(rawEvent);
                             if (newDistance > 10f) {
                                 imageMatrix.set(savedMatrix);
-                                // Ratio to the starting spacing; 80 px growing to 40 px gives 0.5,
+                                // Ratio to the starting spacing; 80 px shrinking to 40 px gives 0.5,
                                 // halving the size around the midpoint.
                                 float scale = newDistance / oldDistance;
                                 imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);

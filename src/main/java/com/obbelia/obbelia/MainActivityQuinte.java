@@ -167,7 +167,7 @@ public class MainActivityQuinte extends AppCompatActivity {
                         float dx = (viewWidth - intrinsicWidth) / 2;
                         // Example: view 1080 px wide, drawable 1500 px, dx = (1080 - 1500) / 2 =
                         // -210, so the image shifts 210 px left and its middle shows.
-                        float dy = (preview.getMeasuredHeight() - imageBounds.height()) / 2;
+                        float dy = (preview.getMeasuredHeight() - imageBounds.height()) / 2f;
                         // savedMatrix is still identity here unless a touch came first, so this
                         // starts from an unshifted image.
                         imageMatrix.set(savedMatrix);

@@ -92,27 +92,27 @@ public class MainActivityIntervals extends AppCompatActivity {
         Toolbar tb = findViewById(Ids.toolbar_intervals);
         setSupportActionBar(tb);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
-        ImageView mi = findViewById(Ids.image_intervals);
+        ImageView preview = findViewById(Ids.image_intervals);
 
         // The drawable and measured width are only known after layout, so centring waits for the
         // first layout pass.
-        mi.getViewTreeObserver().addOnGlobalLayoutListener(
+        preview.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // Removes itself so later layouts do not reset pan or zoom. It uses
                         // imageView, which is assigned below before any layout pass runs.
                         imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        float imageWidth = mi.getDrawable().getBounds().width();
-                        float viewWidth = mi.getMeasuredWidth();
+                        float imageWidth = preview.getDrawable().getBounds().width();
+                        float viewWidth = preview.getMeasuredWidth();
                         // Half the spare width, e.g. 1080px view and 800px image give 140px; the
                         // vertical shift is half the spare height.
                         float gap = (viewWidth - imageWidth) / 2f;
                         imageMatrix.set(savedMatrix);
                         imageMatrix.postTranslate(gap,
-                                (mi.getMeasuredHeight() - mi.getDrawable().getBounds().height()) / 2f);
-                        mi.setImageMatrix(imageMatrix);
-                        mi.invalidate();
+                                (preview.getMeasuredHeight() - preview.getDrawable().getBounds().height()) / 2f);
+                        preview.setImageMatrix(imageMatrix);
+                        preview.invalidate();
                     }
                 }
         );

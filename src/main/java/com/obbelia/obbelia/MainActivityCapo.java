@@ -144,7 +144,7 @@ public class MainActivityCapo extends AppCompatActivity {
 
 
         final ImageView imageView = findViewById(Ids.imageCapo);
-        // once laid out, shift the image by half of the free width on both axes
+        // once laid out, shift the image by half of the free width and half of the free height
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
